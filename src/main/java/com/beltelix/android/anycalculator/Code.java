@@ -10,15 +10,15 @@ public class Code {
      * digits as decimal and print in base 29. Example: 0 gives 14910, base 9 "22406", printed in
      * base 29.
      */
-    public String c(long number){
+    public String encode(long number){
         return Long.toString(Long.parseLong(Long.toString((number + 710) * 21, 9)) ,29);
     }
 
     /**
-     * Reverses c. A value whose base-9 reading is not a multiple of 21 is replaced by 14889, which
+     * Reverses encode. A value whose base-9 reading is not a multiple of 21 is replaced by 14889, which
      * decodes to 1. Malformed text throws NumberFormatException.
      */
-    public Long u(String converted){
+    public Long decode(String converted){
         long num = Long.parseLong(String.valueOf(Long.parseLong(converted, 29)),9);
         if(num % 21 != 0){
             num = 14889;
@@ -32,7 +32,7 @@ public class Code {
      * Formats a count of hundredths as "mm:ss.hh". Example: 6150 gives "01:01.50". Inputs below
      * -10 return an empty string.
      */
-    public String t(long num) {
+    public String formatTime(long num) {
         String ans = "";
         String secondString = "";
         String hundredString = "";

@@ -262,7 +262,7 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
             SharedPreferences.Editor editor = prefs.edit();
             ad =0;
             editor.putInt("ad", ad).apply();
-            mPopupWindow.showAtLocation(findViewById(R.id.button1), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.button1), Gravity.CENTER, 0, 0);
         }
     }
 
