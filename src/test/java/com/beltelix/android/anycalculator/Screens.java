@@ -1,0 +1,54 @@
+package com.beltelix.android.anycalculator;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests do as a user does: pick the language, tap a control by its label, type. */
+final class Screens {
+    private Screens() {
+    }
+
+    static void language(int language) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("language", language).commit();
+    }
+
+    /** Taps the clickable view that shows this label (text or content description). */
+    static void tap(Activity activity, String label) {
+        View view = find(activity.getWindow().getDecorView(), label);
+        assertNotNull("no control labelled " + label, view);
+        view.performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View view, String label) {
+        if (view.isClickable() && (label.equals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && label.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
