@@ -90,45 +90,49 @@ public class fraction extends AppCompatActivity {
 
     //足し算
     public void plus(View view){
-        // The operator pressed now is stored in what first, so check() combines the previous
-        // result with the new input using this operator. The first press only stores the input,
-        // because izenyatta is still 0.
-        what=1;
+        // check() combines the previous result with the new input using the operator still pending
+        // in what; only then is the operator pressed now stored in what and shown. The first press
+        // only stores the input, because izenyatta is still 0.
         // The order matters: getnumber saves the previous result as the old value before reading
         // input, yakubun reduces the input, check combines, and yakubun reduces the result again.
         getnumber();
         yakubun();
         check();
+        what=1;
+        whatnow.setText("+");
         yakubun();
         show();
         izenyatta=1;
     }
     //引き算
     public void minus(View view){
-        what=2;
         getnumber();
         yakubun();
         check();
+        what=2;
+        whatnow.setText("-");
         yakubun();
         show();
         izenyatta=1;
     }
     //掛け算
     public void multiply(View view){
-        what=3;
         getnumber();
         yakubun();
         check();
+        what=3;
+        whatnow.setText("×");
         yakubun();
         show();
         izenyatta=1;
     }
     //割り算
     public void divide(View view){
-        what=4;
         getnumber();
         yakubun();
         check();
+        what=4;
+        whatnow.setText("÷");
         yakubun();
         show();
         izenyatta=1;
@@ -165,8 +169,8 @@ public class fraction extends AppCompatActivity {
         if (what==1){
             whatnow.setText("+");
             if (izenyatta==1){
-                // A zero old numerator was stored as 0/0 by yakubun, so the new input is taken as
-                // the result as it stands.
+                // A zero old result adds nothing, so the new input is taken as the result as it
+                // stands.
                 if (oldtotalbunsi!=0){
                     plusoki=1;
                     karitotalbunbo=totalbunbo;
@@ -211,12 +215,14 @@ public class fraction extends AppCompatActivity {
                     plusminusbunsi = karioldtotalbunbo*totalbunsi;
                     totalbunsi = oldplusminusbunsi-plusminusbunsi;
                     totalbunbo = plusminusbunbo;
+                }else {
+                    totalbunsi = -totalbunsi;
                 }
             }
         }else if (what==3) {
             whatnow.setText("×");
             if (izenyatta==1){
-                // Zero on either side gives 0, kept in the 0/0 form that yakubun uses for zero.
+                // Zero on either side gives 0, which yakubun then stores as 0/1.
                 if (oldtotalbunsi==0){
                     totalbunsi = 0;
                     totalbunbo = 0;
@@ -345,19 +351,19 @@ public class fraction extends AppCompatActivity {
     private void yakubun(){
         if (totalbunbo==totalbunsi){
             if ((totalbunbo==0)|(totalbunsi==0)){
-                totalbunbo=0;
+                totalbunbo=1;
                 totalbunsi=0;
             }else{
                 totalbunbo=1;
                 totalbunsi=1;
             }
         }else if((totalbunbo==0)|(totalbunsi==0)){
-            totalbunbo=0;
+            totalbunbo=1;
             totalbunsi=0;
-        } else if ((2<=totalbunbo)&(2<=totalbunsi)){
+        } else if ((2<=totalbunbo)&(2<=Math.abs(totalbunsi))){
             // Same restart-at-2 trial division as in check(). Example: 12/18 divides by 2 to give
             // 6/9, then by 3 to give 2/3.
-            for (int i=2;i<=totalbunsi;i++){
+            for (int i=2;i<=Math.abs(totalbunsi);i++){
                 if (totalbunsi%i==0&totalbunbo%i==0){
                     totalbunsi/=i;
                     totalbunbo/=i;

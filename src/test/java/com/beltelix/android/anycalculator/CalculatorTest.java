@@ -1,0 +1,67 @@
+package com.beltelix.android.anycalculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: calculator. */
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorTest {
+    private Activity a;
+
+    @Before
+    public void open() {
+        Screens.language(0);
+        a = Robolectric.buildActivity(calculator.class).setup().get();
+    }
+
+    private void tap(String... labels) {
+        for (String label : labels) {
+            Screens.tap(a, label);
+        }
+    }
+
+    /** The number shown after "=", compared by value. */
+    private void assertResult(String expected) {
+        String shown = Screens.text(a, R.id.total);
+        assertEquals("=", shown.substring(0, 1));
+        assertEquals(shown, 0, new BigDecimal(expected).compareTo(new BigDecimal(shown.substring(1))));
+    }
+
+    private String next() {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void decimalsSignChainResetAndBack() {
+        tap("1", "2", ".", "5");
+        assertEquals("12.5", Screens.text(a, R.id.total));
+        tap("±");
+        assertEquals("-12.5", Screens.text(a, R.id.total));
+        tap("+", "3", "×", "2", "=");
+        assertResult("-19");
+        tap("C", "7");
+        assertEquals("7", Screens.text(a, R.id.total));
+
+        tap("戻る");
+        assertEquals(home.class.getName(), next());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.class.getName(), next());
+    }
+
+    @Test
+    public void divides() {
+        tap("1", "0", "−", "2", "÷", "3", "2", "=");
+        assertResult("0.25");
+    }
+}
