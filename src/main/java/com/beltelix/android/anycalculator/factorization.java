@@ -303,9 +303,8 @@ public class factorization extends AppCompatActivity {
                 if (aten < 0) {
                     aten = aten * -1;
                     Bten = Bten * -1;
-                    Cten = Cten * -1;
                 }
-                // 約分の判定には元の絶対値を使う
+                // 上限と b = 0 の判定には元の絶対値を使う
                 long absB = Bten;
                 if (absB < 0){
                     absB = absB * -1;
@@ -339,12 +338,11 @@ public class factorization extends AppCompatActivity {
                 }
 
                 // This divides out every common factor of the terms that are not zero. i-- retries
-                // the same divisor. absB and absC are not updated, so a divisor that goes into
-                // them again keeps being tested against the original values. Example: i=2 turns
-                // −2, 4, 2 into −1, 2, 1, which shows −1+2i and −1−2i.
+                // the same divisor on the current values. Example: i=2 turns −2, 4, 2 into
+                // −1, 2, 1, which shows −1+2i and −1−2i.
                 for(long i = 2; i<= min5; i++) {
                     if(absB ==0){
-                        if (absC % i == 0 && aten % i == 0) {
+                        if (Cten % i == 0 && aten % i == 0) {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
@@ -352,7 +350,7 @@ public class factorization extends AppCompatActivity {
                             i--;
                         }
                     }else{
-                        if (absB % i == 0 && absC % i == 0 && aten % i == 0) {
+                        if (Bten % i == 0 && Cten % i == 0 && aten % i == 0) {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
@@ -362,8 +360,8 @@ public class factorization extends AppCompatActivity {
                     }
                 }
 
-                // A zero term collapses the display to 0 over 1.
-                if(Bten == 0 || aten ==0 || Cten == 0){
+                // A zero 2a or i coefficient collapses the display to 0 over 1. b = 0 is kept.
+                if(aten ==0 || Cten == 0){
                     Bten = 0;
                     Cten = 0;
                     aten = 1;
@@ -382,10 +380,10 @@ public class factorization extends AppCompatActivity {
                     if(absB ==0){
                         if(Cten ==1){
                             answertext1down.setText( "i");
-                            answertext2down.setText( "i");
+                            answertext2down.setText( "-i");
                         }else{
                             answertext1down.setText( Cten+"i");
-                            answertext2down.setText( Cten+"i");
+                            answertext2down.setText( "-"+Cten+"i");
                         }
                     }else{
 
@@ -408,12 +406,12 @@ public class factorization extends AppCompatActivity {
                         if(Cten ==1){
                             answertext1up.setText( "i");
                             answertext1down.setText( ""+aten);
-                            answertext2up.setText( "i");
+                            answertext2up.setText( "-i");
                             answertext2down.setText( ""+aten);
                         }else{
                             answertext1up.setText( Cten+"i");
                             answertext1down.setText( ""+aten);
-                            answertext2up.setText( Cten+"i");
+                            answertext2up.setText( "-"+Cten+"i");
                             answertext2down.setText( ""+aten);
                         }
                     }else{
@@ -432,21 +430,20 @@ public class factorization extends AppCompatActivity {
                 }
 
                 // Factor form: each root r appears as (x − r). The negated real part gets its sign
-                // moved into answertextpm1 and its magnitude kept. In the example, Aten=1 shows
-                // "+", and Bten=−2 shows "−" with magnitude 2.
+                // moved into both labels and its magnitude kept. In the example, Aten=1 shows
+                // "+" twice, and Bten=−2 keeps magnitude 2. With b = 0 the second label is "−".
                 Aten = Bten * -1;
                 Bten = Cten * -1;
                 if(Aten<0){
                     Aten = Aten*-1;
                     answertextpm1.setText("-");
+                    answertextpm2.setText("-");
                 }else{
                     answertextpm1.setText("+");
+                    answertextpm2.setText(absB ==0 ? "-" : "+");
                 }
                 if(Bten<0){
                     Bten = Bten *-1;
-                    answertextpm2.setText("-");
-                }else{
-                    answertextpm2.setText("+");
                 }
 
 
@@ -519,11 +516,10 @@ public class factorization extends AppCompatActivity {
                 if (aten < 0) {
                     aten = aten * -1;
                     Bten = Bten * -1;
-                    Cten = Cten * -1;
                 }
 
                 Log.e("aa", "aa" + aten);
-                // 約分の判定には元の絶対値を使う
+                // 上限と b = 0 の判定には元の絶対値を使う
                 long absB = Bten;
                 if(absB<0){
                     absB = absB * -1;
@@ -559,7 +555,7 @@ public class factorization extends AppCompatActivity {
                 Log.e("bb", "aa" + aten);
                 for(long i = 2; i<= min5; i++) {
                     if(absB ==0){
-                        if (absC % i == 0 && aten % i == 0) {
+                        if (Cten % i == 0 && aten % i == 0) {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
@@ -567,7 +563,7 @@ public class factorization extends AppCompatActivity {
                             i--;
                         }
                     }else{
-                        if (absB % i == 0 && absC % i == 0 && aten % i == 0) {
+                        if (Bten % i == 0 && Cten % i == 0 && aten % i == 0) {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
@@ -576,9 +572,9 @@ public class factorization extends AppCompatActivity {
                         }
                     }
                 }
-                // A zero term collapses the display to 0 over 1, the same as the pure-imaginary
-                // branch.
-                if(Bten == 0 || aten ==0 || Cten == 0){
+                // A zero 2a or √ coefficient collapses the display to 0 over 1, the same as the
+                // pure-imaginary branch.
+                if(aten ==0 || Cten == 0){
                     Bten = 0;
                     aten = 1;
                     Cten = 0;
@@ -592,10 +588,10 @@ public class factorization extends AppCompatActivity {
                     if(absB ==0){
                         if(Cten ==1){
                             answertext1down.setText( "√"+root+imaginary);
-                            answertext2down.setText( "√"+root+imaginary);
+                            answertext2down.setText( "-√"+root+imaginary);
                         }else{
                             answertext1down.setText( Cten+"√"+root+imaginary);
-                            answertext2down.setText( Cten+"√"+root+imaginary);
+                            answertext2down.setText( "-"+Cten+"√"+root+imaginary);
                         }
                     }else{
 
@@ -617,12 +613,12 @@ public class factorization extends AppCompatActivity {
                         if(Cten ==1){
                             answertext1up.setText( "√"+root+imaginary);
                             answertext1down.setText( ""+aten);
-                            answertext2up.setText( "√"+root+imaginary);
+                            answertext2up.setText( "-√"+root+imaginary);
                             answertext2down.setText( ""+aten);
                         }else{
                             answertext1up.setText( Cten+"√"+root+imaginary);
                             answertext1down.setText( ""+aten);
-                            answertext2up.setText( Cten+"√"+root+imaginary);
+                            answertext2up.setText( "-"+Cten+"√"+root+imaginary);
                             answertext2down.setText( ""+aten);
                         }
                     }else{
@@ -650,7 +646,7 @@ public class factorization extends AppCompatActivity {
                     answertextpm2.setText("-");
                 }else{
                     answertextpm1.setText("+");
-                    answertextpm2.setText("+");
+                    answertextpm2.setText(absB ==0 ? "-" : "+");
                 }
                 if(Bten<0){
 
