@@ -69,7 +69,6 @@ public class divisor extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArrayAdapter adapter = (ArrayAdapter)listView2.getAdapter();
-                adapter.remove((String)adapter.getItem(position));
                 int number = position;
                 // Entries after the removed one are shifted down one place, so the array keeps the
                 // same order as the adapter.
@@ -79,6 +78,11 @@ public class divisor extends AppCompatActivity {
                 divisor.this.number[numbers] = 0;
 
                 numbers--;
+                // 同じ数が並んでもタップした行が消えるよう、リストを配列から作り直す
+                adapter.clear();
+                for (int i = 0; i <= numbers; i++) {
+                    adapter.add("" + divisor.this.number[i]);
+                }
                 // Both results are rebuilt from the entries that remain, because a value cannot be
                 // taken back out of a gcd or an lcm.
                 checkagain();

@@ -75,7 +75,7 @@ public class factoring extends AppCompatActivity {
         /*---------------------日本語と英語切り替えおわり---------------------*/
 
         //配列を上限いっぱいまで固定
-        insu = new int[99999];
+        insu = new int[100000];
         //初期化
         reset();
 
@@ -270,7 +270,7 @@ public class factoring extends AppCompatActivity {
         //消去
         int i=2;
         // This repeats the factoring of the previous number but zeroes each count it reaches. Only
-        // the entries that the earlier run set are touched, which avoids walking all 99999 slots.
+        // the entries that the earlier run set are touched, which avoids walking all 100000 slots.
         for(numberoki=(int)number;i<=numberoki;i++) {
             if (numberoki%i==0){
                 insu[i]=0;

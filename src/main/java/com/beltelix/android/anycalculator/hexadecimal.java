@@ -32,7 +32,7 @@ public class hexadecimal extends AppCompatActivity {
      */
     int hexadecimal = 2;
     /**
-     * Smallest base that can hold every digit typed so far: digit d raises it to d+1, so typing
+     * Smallest base that can hold every digit in the input: digit d raises it to d+1, so typing
      * "7A" leaves 11. Zero leaves it unchanged, and reset and a rejected enter set it back to 0.
      */
     int whathex;//入力された文字列の中から最大数の進数を算出
@@ -204,14 +204,18 @@ public class hexadecimal extends AppCompatActivity {
         }
     }
     /**
-     * Removes the last character only, but leaves whathex as it was, so a deleted high digit can
-     * still cause enter to reject the input.
+     * Removes the last character and works whathex out again from the digits that are left.
      */
     public void delete(View v){
         if (stringnumber != null && 0 < stringnumber.length()) {
             stringnumber = stringnumber.substring(0, stringnumber.length() - 1);
         }
         enternumbertext.setText(""+ stringnumber);
+        whathex = 0;
+        for (int i = 0; i < stringnumber.length(); i++) {
+            int need = Character.digit(stringnumber.charAt(i), 16) + 1;
+            if (need > 1 && whathex < need)whathex = need;
+        }
     }
     /**
      * Rejects input whose largest digit needs a base above the selected one, e.g. "9" needs 10, so
@@ -224,7 +228,7 @@ public class hexadecimal extends AppCompatActivity {
                 toast(hexadecimal + "進数ではない文字が検出されました。");
             }
             else if(language==1){
-                toast("Found a word that is available in "+hexadecimal+"Hex.");
+                toast("Found a word that is not available in "+hexadecimal+"Hex.");
             }
             stringnumber = "";
             enternumbertext.setText(""+ stringnumber);

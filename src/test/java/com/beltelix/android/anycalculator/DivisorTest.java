@@ -1,0 +1,90 @@
+package com.beltelix.android.anycalculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: a list of whole numbers above 1 with the G.C.F and L.C.M of all; tapping a row deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class DivisorTest {
+
+    private static void add(Activity a, String label, String... numbers) {
+        for (String n : numbers) {
+            Screens.type(a, R.id.numberenter, n);
+            Screens.tap(a, label);
+        }
+    }
+
+    private static void tapRow(Activity a, int row) {
+        ListView list = a.findViewById(R.id.numberlist);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    private static String rows(Activity a) {
+        ListView list = a.findViewById(R.id.numberlist);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(list.getAdapter().getItem(i)).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    private static String results(Activity a) {
+        return Screens.text(a, R.id.kouyakusu) + " " + Screens.text(a, R.id.koubaisu);
+    }
+
+    @Test
+    public void addsNumbersDeletesRowsAndGoesHome() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(divisor.class).setup().get();
+        add(a, "追加", "12", "18", "30");
+        assertEquals("12 18 30", rows(a));
+        assertEquals("最大公約数:6 最小公倍数:180", results(a));
+        // An empty field and a 1 add nothing (this screen shows no toast for them).
+        add(a, "追加", "", "1");
+        assertEquals("12 18 30", rows(a));
+        assertEquals("", Screens.text(a, R.id.numberenter));
+        tapRow(a, 1);
+        assertEquals("12 30", rows(a));
+        assertEquals("最大公約数:6 最小公倍数:60", results(a));
+        tapRow(a, 0);
+        tapRow(a, 0);
+        assertEquals("最大公約数:??? 最小公倍数:???", results(a));
+
+        Screens.tap(a, "戻る");
+        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void englishTexts() {
+        Screens.language(1);
+        Activity a = Robolectric.buildActivity(divisor.class).setup().get();
+        assertEquals("G.C.F:??? L.C.M:???", results(a));
+        add(a, "Add", "4", "6");
+        assertEquals("G.C.F:2 L.C.M:12", results(a));
+    }
+
+    /** Slip 9: with equal numbers, the tapped row itself goes, and the results follow the list. */
+    @Test
+    public void tappedRowGoesAmongEqualNumbers() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(divisor.class).setup().get();
+        add(a, "追加", "6", "4", "6");
+        tapRow(a, 2);
+        assertEquals("6 4", rows(a));
+        assertEquals("最大公約数:2 最小公倍数:12", results(a));
+        tapRow(a, 1);
+        assertEquals("6", rows(a));
+        assertEquals("最大公約数:6 最小公倍数:6", results(a));
+    }
+}

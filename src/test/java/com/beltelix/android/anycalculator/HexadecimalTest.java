@@ -1,0 +1,77 @@
+package com.beltelix.android.anycalculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: digits typed in a base from 2 to 16, shown in decimal. */
+@RunWith(RobolectricTestRunner.class)
+public class HexadecimalTest {
+
+    private static void taps(Activity a, String... labels) {
+        for (String label : labels) {
+            Screens.tap(a, label);
+        }
+    }
+
+    @Test
+    public void convertsBasesRefusesDigitsAndGoesHome() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
+        taps(a, "1", "0", "1");
+        assertEquals("101", Screens.text(a, R.id.enternumbertext));
+        taps(a, "変換");
+        assertEquals("5", Screens.text(a, R.id.answer));
+        taps(a, "リセット");
+        assertEquals("", Screens.text(a, R.id.enternumbertext));
+        for (int i = 0; i < 15; i++) {
+            taps(a, "+");
+        }
+        assertEquals("16進数", Screens.text(a, R.id.hexadecimaltext));
+        taps(a, "F", "F", "変換");
+        assertEquals("255", Screens.text(a, R.id.answer));
+        taps(a, "リセット", "−", "−", "−", "−", "−", "−", "A", "変換");
+        assertEquals("10進数ではない文字が検出されました。", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Screens.text(a, R.id.enternumbertext));
+        for (int i = 0; i < 9; i++) {
+            taps(a, "−");
+        }
+        assertEquals("2進数", Screens.text(a, R.id.hexadecimaltext));
+
+        Screens.tap(a, "戻る");
+        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Slip 10: a deleted digit no longer counts against the base; a digit left does. */
+    @Test
+    public void deleteForgetsTheDeletedDigit() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
+        taps(a, "9", "1", "削除");
+        assertEquals("9", Screens.text(a, R.id.enternumbertext));
+        taps(a, "変換");
+        assertEquals("2進数ではない文字が検出されました。", ShadowToast.getTextOfLatestToast());
+        taps(a, "9", "削除", "1", "変換");
+        assertEquals("1", Screens.text(a, R.id.answer));
+    }
+
+    /** English texts, and slip 11: the refusal says the digit is not in the base. */
+    @Test
+    public void englishRefusalSaysNotAvailable() {
+        Screens.language(1);
+        Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
+        assertEquals("2Hex.", Screens.text(a, R.id.hexadecimaltext));
+        taps(a, "2", "変換");
+        assertEquals("Found a word that is not available in 2Hex.", ShadowToast.getTextOfLatestToast());
+    }
+}
