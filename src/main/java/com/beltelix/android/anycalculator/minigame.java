@@ -649,6 +649,9 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 							mReference3.child("fourth").child("time").setValue(time + "a");
 							mReference3.child("fifth").child("id").setValue(rankid4 + "a");
 							mReference3.child("fifth").child("time").setValue(ranktime4 + "a");
+						} else if (ranktime5 > time) {
+							mReference3.child("fifth").child("id").setValue(myid + "a");
+							mReference3.child("fifth").child("time").setValue(time + "a");
 						}
 						nowchecking = false;
 						checkTimer2.cancel();
