@@ -152,7 +152,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 						});
 			}else if(language==1){
 				builder.setMessage("Total time:" + minutes + ":" + seconds + "." + minseconds + "\nCorrect:" + cright + "\nFalse:" + cfalse + "\nAccuracy rate:" + rightper + "%" + "\nTime per 1 question: " + kminutes + ":" + kseconds + "." + kminseconds)
-						.setTitle("How to play")
+						.setTitle("Game Over!")
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

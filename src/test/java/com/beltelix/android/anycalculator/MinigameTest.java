@@ -247,6 +247,9 @@ public class MinigameTest {
         assertEquals("9a", read("ranking/fifth/id"));
         assertEquals("4a", read("ranking/fourth/id"));
         assertEquals("400a", read("ranking/fourth/time"));
+        Screens.language(1);
+        open(result);
+        assertEquals("Game Over!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
