@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import java.math.BigDecimal;
 
@@ -53,10 +52,7 @@ public class CalculatorTest {
         tap("C", "7");
         assertEquals("7", Screens.text(a, R.id.total));
 
-        tap("戻る");
-        assertEquals(home.class.getName(), next());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), next());
+        Screens.backGoesHome(a);
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.beltelix.android.anycalculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +52,7 @@ public class CompletingthesquareTest {
         calc(a, "計算", "0", "2", "5");
         assertEquals("aは0以外にしてください", ShadowToast.getTextOfLatestToast());
 
-        Screens.tap(a, "戻る");
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screens.backGoesHome(a);
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.beltelix.android.anycalculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -59,10 +57,7 @@ public class DivisorTest {
         tapRow(a, 0);
         assertEquals("最大公約数:??? 最小公倍数:???", results(a));
 
-        Screens.tap(a, "戻る");
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screens.backGoesHome(a);
     }
 
     @Test

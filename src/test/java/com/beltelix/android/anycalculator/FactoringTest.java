@@ -1,10 +1,8 @@
 package com.beltelix.android.anycalculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +42,7 @@ public class FactoringTest {
         factor(a, "計算", "100000");
         assertEquals("99999以下の数字にしてください", ShadowToast.getTextOfLatestToast());
 
-        Screens.tap(a, "戻る");
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screens.backGoesHome(a);
     }
 
     @Test

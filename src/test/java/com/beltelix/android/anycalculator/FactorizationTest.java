@@ -1,10 +1,8 @@
 package com.beltelix.android.anycalculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,10 +71,7 @@ public class FactorizationTest {
         Screens.tap(s, "A");
         assertEquals("未完成", ShadowToast.getTextOfLatestToast());
 
-        Screens.tap(s, "戻る");
-        assertEquals(home.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        Screens.backGoesHome(s);
 
         Screens.language(1);
         Activity e = Robolectric.buildActivity(factorization.class).setup().get();

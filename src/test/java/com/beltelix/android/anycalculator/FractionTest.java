@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +57,7 @@ public class FractionTest {
 
         Screens.tap(a, "C");
         assertEquals(fraction.class.getName(), next());
-        Screens.tap(a, "戻る");
-        assertEquals(home.class.getName(), next());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), next());
+        Screens.backGoesHome(a);
     }
 
     @Test

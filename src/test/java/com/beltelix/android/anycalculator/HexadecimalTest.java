@@ -1,10 +1,8 @@
 package com.beltelix.android.anycalculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +44,7 @@ public class HexadecimalTest {
         }
         assertEquals("2進数", Screens.text(a, R.id.hexadecimaltext));
 
-        Screens.tap(a, "戻る");
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screens.backGoesHome(a);
     }
 
     /** Slip 10: a deleted digit no longer counts against the base; a digit left does. */

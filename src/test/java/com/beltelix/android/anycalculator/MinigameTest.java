@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -189,10 +188,7 @@ public class MinigameTest {
         Intent update = next(game);
         assertEquals(home.class.getName(), update.getComponent().getClassName());
         assertEquals(1, update.getIntExtra("updatec", 0));
-        Screens.tap(game, "戻る");
-        assertEquals(home.class.getName(), next(game).getComponent().getClassName());
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), next(game).getComponent().getClassName());
+        Screens.backGoesHome(game);
     }
 
     @Test

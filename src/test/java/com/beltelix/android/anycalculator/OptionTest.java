@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +44,7 @@ public class OptionTest {
                 assertEquals(links[i - 1], view.getDataString());
             }
         }
-        Screens.tap(option, "戻る");
-        assertEquals(home.class.getName(), next(option).getComponent().getClassName());
-        option.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), next(option).getComponent().getClassName());
+        Screens.backGoesHome(option);
     }
 
     @Test

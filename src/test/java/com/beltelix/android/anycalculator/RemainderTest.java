@@ -1,10 +1,8 @@
 package com.beltelix.android.anycalculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +35,7 @@ public class RemainderTest {
         assertEquals("数値が大きすぎます", ShadowToast.getTextOfLatestToast());
         assertEquals("14...2", Screens.text(a, R.id.tanswer2));
 
-        Screens.tap(a, "戻る");
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screens.backGoesHome(a);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.beltelix.android.anycalculator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,14 @@ final class Screens {
         View view = find(activity.getWindow().getDecorView(), label);
         assertNotNull("no control labelled " + label, view);
         view.performClick();
+    }
+
+    /** The screen's back control ("戻る") and the Back key each open home. */
+    static void backGoesHome(Activity activity) {
+        tap(activity, "戻る");
+        assertEquals(home.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(home.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void type(Activity activity, int id, String text) {
