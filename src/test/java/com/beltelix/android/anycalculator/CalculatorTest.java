@@ -24,12 +24,6 @@ public class CalculatorTest {
         a = Robolectric.buildActivity(calculator.class).setup().get();
     }
 
-    private void tap(String... labels) {
-        for (String label : labels) {
-            Screens.tap(a, label);
-        }
-    }
-
     /** The number shown after "=", compared by value. */
     private void assertResult(String expected) {
         String shown = Screens.text(a, R.id.total);
@@ -43,13 +37,13 @@ public class CalculatorTest {
 
     @Test
     public void decimalsSignChainResetAndBack() {
-        tap("1", "2", ".", "5");
+        Screens.tap(a, "1", "2", ".", "5");
         assertEquals("12.5", Screens.text(a, R.id.total));
-        tap("±");
+        Screens.tap(a, "±");
         assertEquals("-12.5", Screens.text(a, R.id.total));
-        tap("+", "3", "×", "2", "=");
+        Screens.tap(a, "+", "3", "×", "2", "=");
         assertResult("-19");
-        tap("C", "7");
+        Screens.tap(a, "C", "7");
         assertEquals("7", Screens.text(a, R.id.total));
 
         Screens.backGoesHome(a);
@@ -57,7 +51,7 @@ public class CalculatorTest {
 
     @Test
     public void divides() {
-        tap("1", "0", "−", "2", "÷", "3", "2", "=");
+        Screens.tap(a, "1", "0", "−", "2", "÷", "3", "2", "=");
         assertResult("0.25");
     }
 }

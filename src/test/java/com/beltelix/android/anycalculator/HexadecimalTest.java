@@ -14,33 +14,27 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HexadecimalTest {
 
-    private static void taps(Activity a, String... labels) {
-        for (String label : labels) {
-            Screens.tap(a, label);
-        }
-    }
-
     @Test
     public void convertsBasesRefusesDigitsAndGoesHome() {
         Screens.language(0);
         Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
-        taps(a, "1", "0", "1");
+        Screens.tap(a, "1", "0", "1");
         assertEquals("101", Screens.text(a, R.id.enternumbertext));
-        taps(a, "変換");
+        Screens.tap(a, "変換");
         assertEquals("5", Screens.text(a, R.id.answer));
-        taps(a, "リセット");
+        Screens.tap(a, "リセット");
         assertEquals("", Screens.text(a, R.id.enternumbertext));
         for (int i = 0; i < 15; i++) {
-            taps(a, "+");
+            Screens.tap(a, "+");
         }
         assertEquals("16進数", Screens.text(a, R.id.hexadecimaltext));
-        taps(a, "F", "F", "変換");
+        Screens.tap(a, "F", "F", "変換");
         assertEquals("255", Screens.text(a, R.id.answer));
-        taps(a, "リセット", "−", "−", "−", "−", "−", "−", "A", "変換");
+        Screens.tap(a, "リセット", "−", "−", "−", "−", "−", "−", "A", "変換");
         assertEquals("10進数ではない文字が検出されました。", ShadowToast.getTextOfLatestToast());
         assertEquals("", Screens.text(a, R.id.enternumbertext));
         for (int i = 0; i < 9; i++) {
-            taps(a, "−");
+            Screens.tap(a, "−");
         }
         assertEquals("2進数", Screens.text(a, R.id.hexadecimaltext));
 
@@ -52,11 +46,11 @@ public class HexadecimalTest {
     public void deleteForgetsTheDeletedDigit() {
         Screens.language(0);
         Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
-        taps(a, "9", "1", "削除");
+        Screens.tap(a, "9", "1", "削除");
         assertEquals("9", Screens.text(a, R.id.enternumbertext));
-        taps(a, "変換");
+        Screens.tap(a, "変換");
         assertEquals("2進数ではない文字が検出されました。", ShadowToast.getTextOfLatestToast());
-        taps(a, "9", "削除", "1", "変換");
+        Screens.tap(a, "9", "削除", "1", "変換");
         assertEquals("1", Screens.text(a, R.id.answer));
     }
 
@@ -66,7 +60,7 @@ public class HexadecimalTest {
         Screens.language(1);
         Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
         assertEquals("2Hex.", Screens.text(a, R.id.hexadecimaltext));
-        taps(a, "2", "変換");
+        Screens.tap(a, "2", "変換");
         assertEquals("Found a word that is not available in 2Hex.", ShadowToast.getTextOfLatestToast());
     }
 }

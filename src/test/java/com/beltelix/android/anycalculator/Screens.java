@@ -23,11 +23,13 @@ final class Screens {
                 .edit().putInt("language", language).commit();
     }
 
-    /** Taps the clickable view that shows this label (text or content description). */
-    static void tap(Activity activity, String label) {
-        View view = find(activity.getWindow().getDecorView(), label);
-        assertNotNull("no control labelled " + label, view);
-        view.performClick();
+    /** Taps, one after another, the clickable views that show these labels (text or content description). */
+    static void tap(Activity activity, String... labels) {
+        for (String label : labels) {
+            View view = find(activity.getWindow().getDecorView(), label);
+            assertNotNull("no control labelled " + label, view);
+            view.performClick();
+        }
     }
 
     /** The screen's back control ("戻る") and the Back key each open home. */
