@@ -215,7 +215,7 @@ public class minigamebattle extends AppCompatActivity {
                     mSoundPool.play(mSoundID[1], 1.0F, 1.0F, 0, 0, 1.0F);
                     cfalse++;
                     // A wrong answer adds 300 hundredths (3 s) to all three clocks; second may now
-                    // pass 59 until the next tick carries it into minute.
+                    // pass 59 until the next tick, or end(), carries it into minute.
                     second+=3;
                     ktime+=300;
                     realtime=code.encode(code.decode(realtime)+300);
@@ -262,6 +262,10 @@ public class minigamebattle extends AppCompatActivity {
     private void end(){
         // With 25 questions, four points for each right answer gives a percentage.
         rightper=(double) cright*4;
+        // No tick follows the last answer, so its penalty is carried into the time strings here.
+        if (second >= 60){second-=60;minute++;}
+        if (second < 10)seconds="0"+second;else seconds=second+"";
+        if (minute < 10)minutes="0"+minute;else minutes=minute+"";
         // ktime is rounded down to a multiple of 25 and then divided by 25, so 3000 ticks become
         // 120.
         ktime=ktime-(ktime%25);

@@ -55,9 +55,11 @@ public class MinigamebattleTest {
         for (int i = 0; i < 25; i++) {
             String[] terms = Screens.text(game, R.id.questiontext).replace("=", "").split("\\+");
             int answer = Integer.parseInt(terms[0]) + Integer.parseInt(terms[1]);
-            // the first two answers are wrong ones of the right length (answers run from 2 to 18)
-            String typed = i >= 2 ? String.valueOf(answer) : answer < 10 ? "1" : "19";
-            if (i >= 2 && answer >= 10) {
+            // the first two and the last answers are wrong ones of the right length (answers run
+            // from 2 to 18); the last one's penalty comes after the last tick
+            boolean wrong = i < 2 || i == 24;
+            String typed = !wrong ? String.valueOf(answer) : answer < 10 ? "1" : "19";
+            if (!wrong && answer >= 10) {
                 Screens.tap(game, "1");
                 Screens.tap(game, "削除");
             }
@@ -69,11 +71,11 @@ public class MinigamebattleTest {
 
         Intent result = shadowOf(game).getNextStartedActivity();
         assertEquals(minigame.class.getName(), result.getComponent().getClassName());
-        assertEquals(23, result.getIntExtra("cright", -1));
-        assertEquals(2, result.getIntExtra("cfalse", -1));
-        assertEquals(92.0, result.getDoubleExtra("rightper", 0), 0);
+        assertEquals(22, result.getIntExtra("cright", -1));
+        assertEquals(3, result.getIntExtra("cfalse", -1));
+        assertEquals(88.0, result.getDoubleExtra("rightper", 0), 0);
         long total = code.decode(result.getStringExtra("realtime"));
-        assertTrue(total > 600);
+        assertTrue(total > 900);
         assertEquals(code.formatTime(total), result.getStringExtra("minutes") + ":"
                 + result.getStringExtra("seconds") + "." + result.getStringExtra("minseconds"));
         assertEquals(code.formatTime(total / 25), result.getStringExtra("kminutes") + ":"
