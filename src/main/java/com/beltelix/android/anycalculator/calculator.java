@@ -21,8 +21,9 @@ import java.math.RoundingMode;
 public class calculator extends AppCompatActivity {
     TextView  total;
     /**
-     * Set to 1 after a digit or equals and to 0 after an operator. Only multiply and divide check
-     * it, so repeated × or ÷ presses do not apply the operator to an empty operand.
+     * Set to 1 after a digit or equals and to 0 after an operator. Multiply and divide check it,
+     * so repeated × or ÷ presses do not apply the operator to an empty operand, and check() drops
+     * a × or ÷ that + or - follows before a digit.
      */
     int before;
     int what = 0;
@@ -456,6 +457,9 @@ public class calculator extends AppCompatActivity {
     private void check(){
         dot = 0;
         howmanydot = 1;
+        // An operator pressed after × or ÷ with no number typed replaces it: adding the empty 0
+        // keeps the left operand.
+        if (before == 0 && what > 2) what = 1;
 
         if(what != 0){
             if (what == 1){
@@ -478,8 +482,10 @@ public class calculator extends AppCompatActivity {
                     totalnumber = zero;
                 }else {
                     // A scale of 19 with HALF_UP keeps results like 1÷3 from throwing on
-                    // non-terminating expansions.
-                    totalnumber = oldtotalnumber.divide(totalnumber, 19, RoundingMode.HALF_UP);
+                    // non-terminating expansions; the zeros that an exact result is padded with
+                    // are stripped, and a whole number keeps its plain form.
+                    totalnumber = oldtotalnumber.divide(totalnumber, 19, RoundingMode.HALF_UP).stripTrailingZeros();
+                    if (totalnumber.scale() < 0) totalnumber = totalnumber.setScale(0);
                 }
             }
         }

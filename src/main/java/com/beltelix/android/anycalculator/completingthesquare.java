@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 /**
  * Turns the three coefficients of y=ax²+bx+c into vertex form a(x+p)²+q, with p and q shown as
  * reduced fractions.
@@ -128,7 +130,7 @@ public class completingthesquare extends AppCompatActivity {
                 // q=(8-16)/8=-8/8, which reduce to 1 and -1, so the answer is y=2(x+1)²-1.
                 numeratorP = coefficientB;
                 denominatorP = coefficientA* 2;
-                numeratorQ = coefficientA* 4* coefficientC - (long)Math.pow( coefficientB,2.0);
+                numeratorQ = coefficientA* 4* coefficientC - coefficientB* coefficientB;
                 denominatorQ = coefficientA* 4;
 
                 // calckouyakusu returns 1 when either argument is 0, so a zero numerator is left
@@ -224,12 +226,10 @@ public class completingthesquare extends AppCompatActivity {
     }
 
     /**
-     * Greatest common divisor of the absolute values, found by trial division. Each shared factor
-     * found divides out both numbers and is multiplied into the answer.
+     * Greatest common divisor of the absolute values.
      */
     private long calckouyakusu (long num1, long num2) {
         long calc1, calc2, memo, answer;
-        int forcalc;
 
         answer = 1;
 
@@ -249,18 +249,9 @@ public class completingthesquare extends AppCompatActivity {
             calc2 = num2;
         }
 
-        // The loop runs only up to the smaller number. If that number is 0, the loop does not run
-        // and the answer is 1.
-        for (forcalc = 2; forcalc <= calc1; forcalc++) {
-            if (calc1 % forcalc == 0 && calc2 % forcalc == 0) {
-                calc1 = calc1 / forcalc;
-                calc2 = calc2 / forcalc;
-                answer = answer * forcalc;
-                // Stepping back means the same factor is tried again, so repeated factors are all
-                // taken out. For 12 and 18: 2 leaves 6 and 9, then 3 leaves 2 and 3, and the
-                // answer is 6.
-                forcalc--;
-            }
+        // If the smaller number is 0, the answer is 1. For 12 and 18 the answer is 6.
+        if (calc1 > 0) {
+            answer = BigInteger.valueOf(calc1).gcd(BigInteger.valueOf(calc2)).longValue();
         }
 
         return answer;
@@ -348,7 +339,7 @@ public class completingthesquare extends AppCompatActivity {
         if (currentToast != null) {
             currentToast.cancel();
         }
-        currentToast = Toast.makeText(this, kotoba, Toast.LENGTH_SHORT);
+        currentToast = Toast.makeText(getApplicationContext(), kotoba, Toast.LENGTH_SHORT);
         currentToast.show();
     }
 

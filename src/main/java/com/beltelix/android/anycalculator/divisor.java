@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 /**
  * Keeps a list of whole numbers and shows the greatest common divisor and least common multiple of
  * all of them, updated each time a number is added or removed.
@@ -133,7 +135,7 @@ public class divisor extends AppCompatActivity {
         String numberaddition = numberenter.getText().toString();
         if (numberaddition.matches("")) {
         } else {
-            numberadd = Integer.parseInt(numberaddition);
+            numberadd = Long.parseLong(numberaddition);
             // Only values above 1 are stored. An empty field adds nothing, and the field is
             // cleared in every case.
             if (numberadd > 1) {
@@ -151,8 +153,7 @@ public class divisor extends AppCompatActivity {
     }
 
     private void check() {
-        // The running gcd is folded with the new number, the smaller value going first because the
-        // trial loop stops at knumber1.
+        // The running gcd is folded with the new number, the smaller value going first.
         if (kouyakusunow <= newnumber) {
             knumber1 = kouyakusunow;
             knumber2 = newnumber;
@@ -164,15 +165,7 @@ public class divisor extends AppCompatActivity {
 
         // With a single entry, that entry is both the gcd and the lcm.
         if (numbers >= 1) {
-            for (int calckouyakusu = 2; calckouyakusu <= knumber1; calckouyakusu++) {
-                if (knumber1 % calckouyakusu == 0 && knumber2 % calckouyakusu == 0) {
-                    knumber1 = knumber1 / calckouyakusu;
-                    knumber2 = knumber2 / calckouyakusu;
-                    kouyakusunow = kouyakusunow * calckouyakusu;
-                    // The same factor is tried again so repeated prime factors are all taken out.
-                    calckouyakusu--;
-                }
-            }
+            kouyakusunow = BigInteger.valueOf(knumber1).gcd(BigInteger.valueOf(knumber2)).longValue();
 
             if (koubaisunow <= newnumber) {
                 knumber1 = koubaisunow;
@@ -181,15 +174,9 @@ public class divisor extends AppCompatActivity {
                 knumber1 = newnumber;
                 knumber2 = koubaisunow;
             }
-            koubaisunow = 1;
-            for (int calckoubaisu = 2; calckoubaisu <= knumber1; calckoubaisu++) {
-                if (knumber1 % calckoubaisu == 0 && knumber2 % calckoubaisu == 0) {
-                    knumber1 = knumber1 / calckoubaisu;
-                    knumber2 = knumber2 / calckoubaisu;
-                    koubaisunow = koubaisunow * calckoubaisu;
-                    calckoubaisu--;
-                }
-            }
+            koubaisunow = BigInteger.valueOf(knumber1).gcd(BigInteger.valueOf(knumber2)).longValue();
+            knumber1 = knumber1 / koubaisunow;
+            knumber2 = knumber2 / koubaisunow;
 
             // lcm = common factor × both cofactors that are left. For 4 and 6: the common factor
             // is 2, leaving 2 and 3, so the lcm is 2·2·3 = 12.

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 /**
  * Screen that factors one whole number from 2 to 99999 into primes and shows up to eight
  * "prime^exponent" terms joined by dots.
@@ -122,7 +124,7 @@ public class factoring extends AppCompatActivity {
         if (t != null) {
             t.cancel();
         }
-        t = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+        t = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         t.show();
     }
 
@@ -143,9 +145,9 @@ public class factoring extends AppCompatActivity {
                     break;
             }
         }else{
-            // Long.parseLong accepts only an optional sign and digits, so the range checks below
-            // work on whole numbers.
-            knumber = Long.parseLong(string);
+            // BigInteger accepts only an optional sign and digits, so the range checks below
+            // work on whole numbers; one too long for a long is taken as 100000, above the range.
+            knumber = new BigInteger(string).min(BigInteger.valueOf(100000)).longValue();
             //指定の数値かどうか判別
             if(knumber<=1){
                 switch (language){

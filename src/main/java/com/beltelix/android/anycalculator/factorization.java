@@ -88,7 +88,7 @@ public class factorization extends AppCompatActivity {
     public void toast(String message)
     {
         if(t != null) t.cancel();
-        t = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+        t = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         t.show();
     }
 
@@ -267,7 +267,7 @@ public class factorization extends AppCompatActivity {
             Log.e("root", "root:"+root+"noroot:"+noroot);
             //素因数分解
             if(root >0) {
-                for (int i = 2; i * i <= root; i++) {
+                for (long i = 2; i * i <= root; i++) {
                     if (root % (i * i) == 0) {
                         noroot = noroot* i;
                         root = root / (i * i);
@@ -277,7 +277,7 @@ public class factorization extends AppCompatActivity {
             }else if(root <0){
                 ip = true;
                 root = root *  -1;
-                for (int i = 2; i * i <= root; i++) {
+                for (long i = 2; i * i <= root; i++) {
                     if (root % (i * i) == 0) {
                         noroot = noroot* i;
                         root = root / (i * i);

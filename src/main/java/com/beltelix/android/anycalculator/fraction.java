@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 /**
  * Chained fraction calculator. totalbunsi/totalbunbo hold the current numerator and denominator.
  * izenyatta==1 means a result already exists and becomes the left operand for the next step.
@@ -84,7 +86,7 @@ public class fraction extends AppCompatActivity {
         if (t != null) {
             t.cancel();
         }
-        t = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+        t = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         t.show();
     }
 
@@ -172,20 +174,11 @@ public class fraction extends AppCompatActivity {
                 // A zero old result adds nothing, so the new input is taken as the result as it
                 // stands.
                 if (oldtotalbunsi!=0){
-                    plusoki=1;
-                    karitotalbunbo=totalbunbo;
-                    karioldtotalbunbo=oldtotalbunbo;
-                    // Builds the common factor of both denominators into plusoki. Setting i=1
-                    // restarts the search at 2 after each hit, and the reduced denominators are
-                    // kept in the kari copies.
-                    for (int i=2;i<=karitotalbunbo;i++) {
-                        if (karitotalbunbo%i==0&&karioldtotalbunbo%i==0){
-                            plusoki *= i;
-                            karitotalbunbo/=i;
-                            karioldtotalbunbo/=i;
-                            i=1;
-                        }
-                    }
+                    // plusoki is the common factor of both denominators, and the reduced
+                    // denominators are kept in the kari copies.
+                    plusoki=BigInteger.valueOf(totalbunbo).gcd(BigInteger.valueOf(oldtotalbunbo)).longValue();
+                    karitotalbunbo=totalbunbo/plusoki;
+                    karioldtotalbunbo=oldtotalbunbo/plusoki;
                     // Least common denominator is a'·b'·gcd. Example: 1/6 + 1/4 gives gcd 2, a'=2,
                     // b'=3, so the denominator is 12 and the numerator is 2·1 + 3·1 = 5.
                     plusminusbunbo = karitotalbunbo*karioldtotalbunbo*plusoki;
@@ -199,17 +192,9 @@ public class fraction extends AppCompatActivity {
             whatnow.setText("-");
             if (izenyatta==1){
                 if (oldtotalbunsi!=0){
-                    plusoki=1;
-                    karitotalbunbo=totalbunbo;
-                    karioldtotalbunbo=oldtotalbunbo;
-                    for (int i=2;i<=karitotalbunbo;i++) {
-                        if (karitotalbunbo%i==0&&karioldtotalbunbo%i==0){
-                            plusoki *= i;
-                            karitotalbunbo/=i;
-                            karioldtotalbunbo/=i;
-                            i=1;
-                        }
-                    }
+                    plusoki=BigInteger.valueOf(totalbunbo).gcd(BigInteger.valueOf(oldtotalbunbo)).longValue();
+                    karitotalbunbo=totalbunbo/plusoki;
+                    karioldtotalbunbo=oldtotalbunbo/plusoki;
                     plusminusbunbo = karitotalbunbo*karioldtotalbunbo*plusoki;
                     oldplusminusbunsi = karitotalbunbo*oldtotalbunsi;
                     plusminusbunsi = karioldtotalbunbo*totalbunsi;
@@ -316,8 +301,8 @@ public class fraction extends AppCompatActivity {
         }else {
             double kbunsi = Double.parseDouble(string1);
             double kbunbo = Double.parseDouble(string2);
-            // The limits are 999999 for numerator and denominator. Values over the limit become
-            // 1/1 like empty input.
+            // The limits are 999999 for numerator and denominator. Values over the limit are
+            // taken like empty input.
             if (kbunsi > 999999) {
                 switch (language){
                     case 0:
@@ -327,8 +312,8 @@ public class fraction extends AppCompatActivity {
                         toast("Enter a number less than 1000000.");
                         break;
                 }
-                totalbunsi = 1;
-                totalbunbo = 1;
+                totalbunsi = what<=2 ? 0 : 1;
+                totalbunbo = totalbunsi;
             } else if (kbunbo > 999999) {
                 switch (language){
                     case 0:
@@ -338,8 +323,8 @@ public class fraction extends AppCompatActivity {
                         toast("Enter a number less than 1000000.");
                         break;
                 }
-                totalbunsi = 1;
-                totalbunbo = 1;
+                totalbunsi = what<=2 ? 0 : 1;
+                totalbunbo = totalbunsi;
             } else {
                 // The (int) cast drops any decimal part, so 2.7 becomes 2.
                 totalbunsi = (int) kbunsi;
@@ -361,15 +346,11 @@ public class fraction extends AppCompatActivity {
             totalbunbo=1;
             totalbunsi=0;
         } else if ((2<=totalbunbo)&(2<=Math.abs(totalbunsi))){
-            // Same restart-at-2 trial division as in check(). Example: 12/18 divides by 2 to give
-            // 6/9, then by 3 to give 2/3.
-            for (int i=2;i<=Math.abs(totalbunsi);i++){
-                if (totalbunsi%i==0&totalbunbo%i==0){
-                    totalbunsi/=i;
-                    totalbunbo/=i;
-                    i=1;
-                }
-            }
+            // Both are divided by their greatest common divisor. Example: 12/18 divides by 6 to
+            // give 2/3.
+            plusoki=BigInteger.valueOf(totalbunsi).gcd(BigInteger.valueOf(totalbunbo)).longValue();
+            totalbunsi/=plusoki;
+            totalbunbo/=plusoki;
         }
     }
 

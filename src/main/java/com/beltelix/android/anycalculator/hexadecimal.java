@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 public class hexadecimal extends AppCompatActivity {
 
     private static Toast lastToast;
@@ -78,7 +80,7 @@ public class hexadecimal extends AppCompatActivity {
      */
     public void toast(String text){
         if (lastToast != null) lastToast.cancel();
-        lastToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+        lastToast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         lastToast.show();
     }
     /**
@@ -235,10 +237,10 @@ public class hexadecimal extends AppCompatActivity {
             whathex = 0;
         }
         else{
-            // Empty input is skipped because parseLong throws on an empty string. Input beyond the
-            // long range, e.g. seventeen F digits in base 16, also makes parseLong throw.
+            // Empty input is skipped because BigInteger throws on an empty string. Input beyond the
+            // long range, e.g. seventeen F digits in base 16, is shown in full.
             if (!stringnumber.matches("")) {
-                long a = Long.parseLong(stringnumber, hexadecimal);
+                BigInteger a = new BigInteger(stringnumber, hexadecimal);
                 answer.setText("" + a);
             }
         }

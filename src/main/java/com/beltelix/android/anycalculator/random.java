@@ -66,7 +66,7 @@ public class random extends AppCompatActivity {
         if (t != null) {
             t.cancel();
         }
-        t = Toast.makeText(this,say, Toast.LENGTH_SHORT);
+        t = Toast.makeText(getApplicationContext(), say, Toast.LENGTH_SHORT);
         t.show();
     }
     public void generate(View v){

@@ -119,7 +119,7 @@ public class remainder extends AppCompatActivity {
         if (t != null) {
             t.cancel();
         }
-        t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+        t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         t.show();
     }
 }

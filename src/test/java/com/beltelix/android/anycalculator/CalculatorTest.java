@@ -54,4 +54,11 @@ public class CalculatorTest {
         Screens.tap(a, "1", "0", "−", "2", "÷", "3", "2", "=");
         assertResult("0.25");
     }
+
+    /** + pressed after × before a digit replaces the ×, keeping the left operand. */
+    @Test
+    public void plusAfterTimesKeepsTheLeftOperand() {
+        Screens.tap(a, "6", "×", "+", "2", "=");
+        assertResult("8");
+    }
 }

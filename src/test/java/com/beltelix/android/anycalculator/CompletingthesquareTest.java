@@ -55,6 +55,17 @@ public class CompletingthesquareTest {
         Screens.backGoesHome(a);
     }
 
+    /** Nine-digit coefficients: b² is exact, and large coprime terms are reduced at once. */
+    @Test(timeout = 10000)
+    public void nineDigitCoefficients() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(completingthesquare.class).setup().get();
+        calc(a, "計算", "1", "999999999", "0");
+        assertEquals("y=(x+999999999/2)²-999999998000000001/4", Screens.text(a, R.id.tanswer2));
+        calc(a, "計算", "999999937", "1", "1");
+        assertEquals("y=999999937(x+1/1999999874)²+3999999747/3999999748", Screens.text(a, R.id.tanswer2));
+    }
+
     @Test
     public void englishTexts() {
         Screens.language(1);

@@ -69,6 +69,15 @@ public class DivisorTest {
         assertEquals("G.C.F:2 L.C.M:12", results(a));
     }
 
+    /** Ten-digit numbers are taken, and their G.C.F and L.C.M found at once. */
+    @Test
+    public void tenDigitNumbers() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(divisor.class).setup().get();
+        add(a, "追加", "9999999967", "19999999934");
+        assertEquals("最大公約数:9999999967 最小公倍数:19999999934", results(a));
+    }
+
     /** Slip 9: with equal numbers, the tapped row itself goes, and the results follow the list. */
     @Test
     public void tappedRowGoesAmongEqualNumbers() {

@@ -39,6 +39,9 @@ public class FactoringTest {
         assertEquals("数値を入力してください", ShadowToast.getTextOfLatestToast());
         factor(a, "計算", "1");
         assertEquals("素因数分解できない数値です", ShadowToast.getTextOfLatestToast());
+        factor(a, "計算", "12345678901234567890");
+        assertEquals("99999以下の数字にしてください", ShadowToast.getTextOfLatestToast());
+        factor(a, "計算", "1");
         factor(a, "計算", "100000");
         assertEquals("99999以下の数字にしてください", ShadowToast.getTextOfLatestToast());
 

@@ -102,6 +102,13 @@ public class FactorizationTest {
         assertEquals("-1+2i ; -1-2i ; (x+1+2i)(x+1-2i)", answer("1", "2", "5"));
     }
 
+    /** A discriminant beyond the int range is taken apart like any other. */
+    @Test
+    public void discriminantBeyondInt() {
+        assertEquals("(-50001+√2500099997)/2 ; (-50001-√2500099997)/2 ; (x+(50001+√2500099997)/2)(x+(50001-√2500099997)/2)",
+                answer("1", "50001", "1"));
+    }
+
     /** Slip 4: a negative a does not put a sign on the √ or i coefficient. */
     @Test
     public void negativeAWritesPlainPlusMinus() {

@@ -83,6 +83,13 @@ public class FractionTest {
     }
 
     @Test
+    public void largeCoprimeProductIsShownAtOnce() {
+        enter("999983", "2", "×");
+        enter("999979", "3", "=");
+        assertShows("999962000357", "6");
+    }
+
+    @Test
     public void chainAppliesThePendingOperator() {
         enter("1", "2", "+");
         enter("1", "3", "×");

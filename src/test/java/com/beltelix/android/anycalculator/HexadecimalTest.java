@@ -54,6 +54,18 @@ public class HexadecimalTest {
         assertEquals("1", Screens.text(a, R.id.answer));
     }
 
+    /** Sixty-four binary ones, more than a long holds, are converted in full. */
+    @Test
+    public void inputBeyondALongIsConverted() {
+        Screens.language(0);
+        Activity a = Robolectric.buildActivity(hexadecimal.class).setup().get();
+        for (int i = 0; i < 64; i++) {
+            Screens.tap(a, "1");
+        }
+        Screens.tap(a, "変換");
+        assertEquals("18446744073709551615", Screens.text(a, R.id.answer));
+    }
+
     /** English texts, and slip 11: the refusal says the digit is not in the base. */
     @Test
     public void englishRefusalSaysNotAvailable() {
