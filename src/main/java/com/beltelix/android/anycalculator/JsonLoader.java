@@ -60,6 +60,8 @@ public class JsonLoader extends AsyncTaskLoader<JSONObject> {
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            con.disconnect();
         }
     }
 }

@@ -83,8 +83,29 @@ public class first extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // A cancelled Timer cannot be scheduled again, so the animation clock does not restart
-        // after a pause.
+        // A cancelled Timer cannot be scheduled again, so onResume starts a new one after a pause.
         mTimer.cancel();
+        mTimer = null;
+    }
+
+    //戻ってきたらアニメーションの時計を再開する
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The count goes on from mTime; the first resume keeps the Timer onCreate started.
+        if (mTimer == null) {
+            mTimer = new Timer(false);
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            mTime++;
+                            check();
+                        }
+                    });
+                }
+            }, 0, 10);
+        }
     }
 }

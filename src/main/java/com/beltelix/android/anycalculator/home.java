@@ -151,8 +151,11 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // The failure text is Japanese regardless of the selected language.
-                text.setText("読み込めませんでした。");
+                if (language == 0) {
+                    text.setText("読み込めませんでした。");
+                } else if (language == 1) {
+                    text.setText("Unable to get data.");
+                }
             }
         });
         // News is read from a separate node per language, "announce" or "announce-en".

@@ -248,6 +248,8 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		//ランキング表示待ちのタイマーも止める
+		if(checkTimer!=null)checkTimer.cancel();
 		//完全に消す
 		ImageView iv1=(ImageView) this.findViewById(R.id.iv1);
 		ImageView iv2=(ImageView) this.findViewById(R.id.iv2);
@@ -272,7 +274,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 		if(currentToast!=null){
 			currentToast.cancel();
 		}
-		currentToast=Toast.makeText(minigame.this,toast, Toast.LENGTH_SHORT);
+		currentToast=Toast.makeText(getApplicationContext(),toast, Toast.LENGTH_SHORT);
 		currentToast.show();
 	}
 	private void save(){
@@ -343,6 +345,11 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 			rankid3=-1;
 			rankid4=-1;
 			rankid5=-1;
+			ranktime1=-1;
+			ranktime2=-1;
+			ranktime3=-1;
+			ranktime4=-1;
+			ranktime5=-1;
 			nowranking();
 			checkHandler = new Handler();
 			checkTimer = new Timer(false);
@@ -352,7 +359,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 				checkHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1) {
+						if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1&&ranktime1!=-1&&ranktime2!=-1&&ranktime3!=-1&&ranktime4!=-1&&ranktime5!=-1) {
 							show2();
 							checkTimer.cancel();
 						}
@@ -511,7 +518,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 				@Override
 				public void run() {
 				DatabaseReference mReference3 = FirebaseDatabase.getInstance().getReference("ranking");
-				if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1) {
+				if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1&&ranktime1!=-1&&ranktime2!=-1&&ranktime3!=-1&&ranktime4!=-1&&ranktime5!=-1) {
 					if (rankid1 == myid) {
 						if (ranktime1 > time) {
 							mReference3.child("first").child("time").setValue(time + "a");

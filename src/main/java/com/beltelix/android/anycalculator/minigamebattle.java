@@ -143,8 +143,9 @@ public class minigamebattle extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The pool is rebuilt on every resume; index 0 holds the correct sound and index 1 the
-        // incorrect one.
+        // The pool is rebuilt on every resume, releasing the last one; index 0 holds the correct
+        // sound and index 1 the incorrect one.
+        if(mSoundPool!=null)mSoundPool.release();
         mSoundPool = new SoundPool(mSoundResource.length, AudioManager.STREAM_MUSIC, 0);
         mSoundID = new int[mSoundResource.length];
         for(int i = 0; i < mSoundResource.length; i ++){
@@ -350,8 +351,11 @@ public class minigamebattle extends AppCompatActivity {
         alertDialog1.show();
     }
     private void bye(){
+        // The game is abandoned, so its clock stops and the screen closes.
+        checkTimer.cancel();
         Intent intent = new Intent(this, home.class);
         startActivity(intent);
+        finish();
         overridePendingTransition(R.animator.slide_in_right,R.animator.slide_out_left);
     }
 }

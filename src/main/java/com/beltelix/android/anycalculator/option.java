@@ -93,7 +93,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemClick
         if (t != null) {
             t.cancel();
         }
-        t = Toast.makeText(this,say, Toast.LENGTH_SHORT);
+        t = Toast.makeText(getApplicationContext(),say, Toast.LENGTH_SHORT);
         t.show();
     }
     public void onItemClick(AdapterView<?> parent, View view,
@@ -138,6 +138,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemClick
                 Intent next = new Intent(getApplicationContext(), option.class);
                 next.putExtra("nomoreads", nomoreads);
                 startActivity(next);
+                finish();
             }else if(language==1){
                 language=0;
                 toast("言語を日本語に設定しました。");
@@ -145,6 +146,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemClick
                 Intent next = new Intent(getApplicationContext(), option.class);
                 next.putExtra("nomoreads", nomoreads);
                 startActivity(next);
+                finish();
             }
         } else if(position == 3){
             Uri uri = Uri.parse("https://forms.example/request");

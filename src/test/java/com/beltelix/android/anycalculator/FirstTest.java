@@ -59,4 +59,14 @@ public class FirstTest {
         Intent next = waitForNext(splash, 1500);
         assertEquals(home.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Left during the animation and come back to, the splash still skips to home. */
+    @Test
+    public void returningToTheSplashStillOpensHome() throws Exception {
+        ActivityController<Activity> controller = launch();
+        Activity splash = controller.pause().stop().restart().resume().get();
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent next = waitForNext(splash, 1500);
+        assertEquals(home.class.getName(), next.getComponent().getClassName());
+    }
 }

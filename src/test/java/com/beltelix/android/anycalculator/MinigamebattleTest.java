@@ -35,18 +35,26 @@ public class MinigamebattleTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.isFinishing());
     }
 
     @Test
     public void twentyFiveAnswersEndTheGameAndBackAsksFirst() throws Exception {
         Screens.language(0);
         Code code = new Code();
-        minigamebattle game = Robolectric.buildActivity(minigamebattle.class).setup().get();
-        Screens.tap(game, "戻る");
-        confirmLeaving(game, null);
+        minigamebattle left = Robolectric.buildActivity(minigamebattle.class).setup().get();
+        Screens.tap(left, "戻る");
+        confirmLeaving(left, null);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        confirmLeaving(game, first);
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirmLeaving(left, first);
+        // the left game's clock stands still: neither the countdown nor the time moves
+        passTime(50);
+        String clock = Screens.text(left, R.id.questionnumbertext) + Screens.text(left, R.id.timetext);
+        passTime(1200);
+        assertEquals(clock, Screens.text(left, R.id.questionnumbertext) + Screens.text(left, R.id.timetext));
+
+        minigamebattle game = Robolectric.buildActivity(minigamebattle.class).setup().get();
 
         for (int i = 0; i < 3000 && !"第1問".equals(Screens.text(game, R.id.questionnumbertext)); i++) {
             passTime(5);
