@@ -161,7 +161,6 @@ public class divisor extends AppCompatActivity {
             knumber1 = newnumber;
             knumber2 = kouyakusunow;
         }
-        kouyakusunow = 1;
 
         // With a single entry, that entry is both the gcd and the lcm.
         if (numbers >= 1) {

@@ -32,22 +32,8 @@ public class first extends AppCompatActivity {
         /*---------------------アプリ起動時アニメーション---------------------*/
         findViewById(R.id.first).startAnimation(AnimationUtils.loadAnimation(this, R.anim.first));
         mHandler = new Handler();
-        //アニメーション用時計
+        //アニメーション用時計（onResumeで動かす）
         mTime = 0;
-        // The TimerTask runs on a background thread, so mTime++ and check() are posted to the main
-        // thread through mHandler. That makes startActivity and the counter run on the UI thread.
-        mTimer = new Timer(false);
-        mTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                mHandler.post(new Runnable() {
-                    public void run() {
-                        mTime++;
-                        check();
-                    }
-                });
-            }
-        }, 0, 10);
         /*---------------------アプリ起動時アニメーションおわり---------------------*/
     }
 
@@ -85,27 +71,25 @@ public class first extends AppCompatActivity {
         super.onPause();
         // A cancelled Timer cannot be scheduled again, so onResume starts a new one after a pause.
         mTimer.cancel();
-        mTimer = null;
     }
 
-    //戻ってきたらアニメーションの時計を再開する
+    //アニメーションの時計を動かす（戻ってきたら続きから）
     @Override
     protected void onResume() {
         super.onResume();
-        // The count goes on from mTime; the first resume keeps the Timer onCreate started.
-        if (mTimer == null) {
-            mTimer = new Timer(false);
-            mTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    mHandler.post(new Runnable() {
-                        public void run() {
-                            mTime++;
-                            check();
-                        }
-                    });
-                }
-            }, 0, 10);
-        }
+        // The TimerTask runs on a background thread, so mTime++ and check() are posted to the main
+        // thread through mHandler. That makes startActivity and the counter run on the UI thread.
+        mTimer = new Timer(false);
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        mTime++;
+                        check();
+                    }
+                });
+            }
+        }, 0, 10);
     }
 }

@@ -348,9 +348,9 @@ public class fraction extends AppCompatActivity {
         } else if ((2<=totalbunbo)&(2<=Math.abs(totalbunsi))){
             // Both are divided by their greatest common divisor. Example: 12/18 divides by 6 to
             // give 2/3.
-            plusoki=BigInteger.valueOf(totalbunsi).gcd(BigInteger.valueOf(totalbunbo)).longValue();
-            totalbunsi/=plusoki;
-            totalbunbo/=plusoki;
+            long common=BigInteger.valueOf(totalbunsi).gcd(BigInteger.valueOf(totalbunbo)).longValue();
+            totalbunsi/=common;
+            totalbunbo/=common;
         }
     }
 

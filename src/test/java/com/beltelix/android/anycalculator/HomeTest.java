@@ -70,7 +70,7 @@ public class HomeTest {
     public void newsPopupShowsOnceAfterTheSplash() {
         for (int language = 0; language <= 1; language++) {
             Screens.language(language);
-            Robolectric.buildActivity(first.class).create().pause();
+            Robolectric.buildActivity(first.class).setup().pause();
             Robolectric.buildActivity(home.class).setup();
             shadowOf(Looper.getMainLooper()).idle();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
