@@ -229,7 +229,7 @@ public class completingthesquare extends AppCompatActivity {
      * Greatest common divisor of the absolute values.
      */
     private long calckouyakusu (long num1, long num2) {
-        long calc1, calc2, memo, answer;
+        long calc1, calc2, answer;
 
         answer = 1;
 

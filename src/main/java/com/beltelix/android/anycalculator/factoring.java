@@ -39,7 +39,7 @@ public class factoring extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factoring);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        suuchi = (EditText)findViewById(R.id.suuchi);;
+        suuchi = (EditText)findViewById(R.id.suuchi);
         total1 = (TextView)findViewById(R.id.total1);
         total2 = (TextView)findViewById(R.id.total2);
         total3 = (TextView)findViewById(R.id.total3);
@@ -243,7 +243,7 @@ public class factoring extends AppCompatActivity {
     //戻るボタン
     public void back(View view){
         // Hides the keyboard before leaving so it does not stay open over the home screen.
-        InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         Intent mainIntent = new Intent(getApplicationContext(), home.class);
         startActivity(mainIntent);

@@ -367,7 +367,7 @@ public class fraction extends AppCompatActivity {
     //戻るボタン
     public void back(View view){
         // 開いているキーボードを閉じます
-        InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         Intent mainIntent = new Intent(this, home.class);
         startActivity(mainIntent);

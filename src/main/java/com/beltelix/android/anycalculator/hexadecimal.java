@@ -179,9 +179,8 @@ public class hexadecimal extends AppCompatActivity {
      * Increments the base up to 16; at 16 the value stays and only the label is refreshed.
      */
     public void plus(View v){
-        int plus = hexadecimal;
-        if(plus!=16){
-            hexadecimal = plus+1;
+        if(hexadecimal!=16){
+            hexadecimal = hexadecimal+1;
         }
         if(language==0) {
             hexadecimaltext.setText(hexadecimal + "進数");
@@ -194,9 +193,8 @@ public class hexadecimal extends AppCompatActivity {
      * Decrements the base down to 2; at 2 the value stays and only the label is refreshed.
      */
     public void minus(View v){
-        int minus = hexadecimal;
-        if(minus!=2){
-            hexadecimal = minus-1;
+        if(hexadecimal!=2){
+            hexadecimal = hexadecimal-1;
         }
         if(language==0) {
             hexadecimaltext.setText(hexadecimal + "進数");

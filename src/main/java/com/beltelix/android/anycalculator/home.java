@@ -129,7 +129,7 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot data) {
-                String value = (String)data.getValue(String.class);
+                String value = data.getValue(String.class);
                 Log.e("newversion",""+value);
                 // Any value other than this exact string, including null when the node is absent,
                 // is reported as an available update.
@@ -165,7 +165,7 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
             myRef0.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot data0) {
-                    String value0 = (String)data0.getValue(String.class);
+                    String value0 = data0.getValue(String.class);
                     text2.setText("" + value0);
                 }
 
@@ -181,7 +181,7 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
             myRef0.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot data0) {
-                    String value0 = (String)data0.getValue(String.class);
+                    String value0 = data0.getValue(String.class);
                     text2.setText("" + value0);
                 }
 
@@ -192,7 +192,7 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
             });
         }
         LayoutInflater layoutInflater
-                = (LayoutInflater) getLayoutInflater();
+                = getLayoutInflater();
         // Inflated without a parent because the view becomes the popup's content, not part of the
         // activity layout.
         View customView = layoutInflater.inflate(R.layout.popup_layout,null);
@@ -232,7 +232,7 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
             // 320dp converted to pixels for the current density, e.g. 640 px at density 2.0.
-            int widthPixels = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)320.0, getResources().getDisplayMetrics()));
+            int widthPixels = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, getResources().getDisplayMetrics()));
             mPopupWindow.setWindowLayoutMode(widthPixels ,  ViewGroup.LayoutParams.WRAP_CONTENT ) ;
             mPopupWindow.setWidth(widthPixels);
             mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -322,9 +322,6 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
             startActivity(intent);
             overridePendingTransition(R.animator.slide_in_left, R.animator.slide_out_right);
         }
-        // Indexing both arrays assumes position is within their shared length of 12.
-        String scene = scenes[position];
-        int photo = photos[position];
     }
     public void option(View v) {
         Intent intent = new Intent(getApplicationContext(), option.class);

@@ -262,7 +262,7 @@ public class minigamebattle extends AppCompatActivity {
     }
     private void end(){
         // With 25 questions, four points for each right answer gives a percentage.
-        rightper=(double) cright*4;
+        rightper=cright*4;
         // No tick follows the last answer, so its penalty is carried into the time strings here.
         if (second >= 60){second-=60;minute++;}
         if (second < 10)seconds="0"+second;else seconds=second+"";

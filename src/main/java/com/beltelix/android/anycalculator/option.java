@@ -98,10 +98,6 @@ public class option extends AppCompatActivity implements AdapterView.OnItemClick
     }
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        // The title and picture come from the Japanese arrays whatever the language.
-        String title = (String)scenes[position];
-        int photo = (int)photos[position];
-
         //shareintent
         if(position == 0){//シェアを選択した
             if(language==0){
