@@ -397,10 +397,10 @@ public class factorization extends AppCompatActivity {
                     }
 
                 }else{
-                    answertext1up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
-                    answertext2up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext1up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                    answertext2up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
                     if(absB ==0){
                         if(Cten ==1){
@@ -471,10 +471,10 @@ public class factorization extends AppCompatActivity {
                     }
 
                 }else{
-                    answertext3up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
-                    answertext4up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext3up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                    answertext4up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     if(absB ==0){
                         if(Bten ==1){
                             answertext3up.setText( "i");
@@ -605,10 +605,10 @@ public class factorization extends AppCompatActivity {
                     }
 
                 }else{
-                    answertext1up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
-                    answertext2up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext1up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                    answertext2up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     if(absB ==0){
                         if(Cten ==1){
                             answertext1up.setText( "√"+root+imaginary);
@@ -678,10 +678,10 @@ public class factorization extends AppCompatActivity {
                     }
 
                 }else{
-                    answertext3up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
-                    answertext4up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext3up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                    answertext4up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     if(absB ==0){
                         if(Bten ==1){
                             answertext3up.setText( "√"+root+imaginary);
@@ -816,8 +816,8 @@ public class factorization extends AppCompatActivity {
                             0));
                     answertext1down.setText( ""+Bten);
                 }else{
-                    answertext1up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext1up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     answertext1up.setText( ""+Bten);
                     answertext1down.setText( ""+aten);
                 }
@@ -826,8 +826,8 @@ public class factorization extends AppCompatActivity {
                             0));
                     answertext2down.setText( ""+Cten);
                 }else{
-                    answertext2up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext2up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     answertext2up.setText( ""+Cten);
                     answertext2down.setText( ""+atem);
                 }
@@ -856,8 +856,8 @@ public class factorization extends AppCompatActivity {
                             0));
                     answertext3down.setText( ""+Aten);
                 }else{
-                    answertext3up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext3up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     answertext3up.setText( ""+Aten);
                     answertext3down.setText( ""+aten);
                 }
@@ -866,8 +866,8 @@ public class factorization extends AppCompatActivity {
                             0));
                     answertext4down.setText( ""+Bten);
                 }else{
-                    answertext4up.setLayoutParams(new TableLayout.LayoutParams(-1,
-                            -1, 1.0f));
+                    answertext4up.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            TableLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     answertext4up.setText( ""+Bten);
                     answertext4down.setText( ""+atem);
                 }
