@@ -70,20 +70,19 @@ public class divisor extends AppCompatActivity {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ArrayAdapter adapter = (ArrayAdapter)listView2.getAdapter();
-                int number = position;
+                int index = position;
                 // Entries after the removed one are shifted down one place, so the array keeps the
                 // same order as the adapter.
-                for (; number < numbers; number++) {
-                    divisor.this.number[number] = divisor.this.number[number + 1];
+                for (; index < numbers; index++) {
+                    number[index] = number[index + 1];
                 }
-                divisor.this.number[numbers] = 0;
+                number[numbers] = 0;
 
                 numbers--;
                 // 同じ数が並んでもタップした行が消えるよう、リストを配列から作り直す
                 adapter.clear();
                 for (int i = 0; i <= numbers; i++) {
-                    adapter.add("" + divisor.this.number[i]);
+                    adapter.add("" + number[i]);
                 }
                 // Both results are rebuilt from the entries that remain, because a value cannot be
                 // taken back out of a gcd or an lcm.

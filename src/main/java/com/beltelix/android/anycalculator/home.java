@@ -78,16 +78,16 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
         {
 
             ListView listView = findViewById(R.id.list_view);
-            ListViewAdapter ListViewAdapter = new ListViewAdapter(getApplicationContext(), R.layout.list, scenes, photos);
-            listView.setAdapter(ListViewAdapter);
+            ListViewAdapter listViewAdapter = new ListViewAdapter(getApplicationContext(), R.layout.list, scenes, photos);
+            listView.setAdapter(listViewAdapter);
             listView.setOnItemClickListener(this );
         }
         else if(language==1){
             button1text.setText("Calculator List");
 
             ListView listView = findViewById(R.id.list_view);
-            ListViewAdapter ListViewAdapter = new ListViewAdapter(getApplicationContext(), R.layout.list, scenes1, photos);
-            listView.setAdapter(ListViewAdapter);
+            ListViewAdapter listViewAdapter = new ListViewAdapter(getApplicationContext(), R.layout.list, scenes1, photos);
+            listView.setAdapter(listViewAdapter);
             listView.setOnItemClickListener(this);
         }
 
@@ -97,8 +97,8 @@ public class home extends AppCompatActivity implements AdapterView.OnItemClickLi
 
         // When the caller passes updatec=1, a dialog asks the user to update before playing the
         // mini game.
-        int a = intent.getIntExtra("updatec",0);
-        if(a ==1){
+        int updatec = intent.getIntExtra("updatec",0);
+        if(updatec ==1){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             if(language==0) {
                 builder.setMessage("計算ミニゲームをプレイするにはGooglePlayからアップデートしてください。")

@@ -360,7 +360,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 					@Override
 					public void run() {
 						if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1&&ranktime1!=-1&&ranktime2!=-1&&ranktime3!=-1&&ranktime4!=-1&&ranktime5!=-1) {
-							show2();
+							showranking();
 							checkTimer.cancel();
 						}
 					}
@@ -375,7 +375,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 			}
 		}
 	}
-	private void show2(){
+	private void showranking(){
 		//自分の順位の横に付ける印(1位～5位)
 		String you="";
 		String you1="";

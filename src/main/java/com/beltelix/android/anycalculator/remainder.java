@@ -58,16 +58,16 @@ public class remainder extends AppCompatActivity {
         // cannot overflow and Long.MIN_VALUE never reaches the division.
         if (eenter1.length() < 19 && eenter2.length() < 19) {
             if (eenter1.length() != 0 && eenter2.length() != 0) {
-                long divide_by_long = Long.parseLong(eenter1.getText().toString());//被除数変換
-                long divider_long = Long.parseLong(eenter2.getText().toString());//除数変換
-                if (divider_long != 0) {
+                long dividend_long = Long.parseLong(eenter1.getText().toString());//被除数変換
+                long divisor_long = Long.parseLong(eenter2.getText().toString());//除数変換
+                if (divisor_long != 0) {
                     // Java's % takes the sign of the dividend: -7 % 2 gives -1, so the quotient
                     // becomes (-7 - -1) / 2 = -3.
-                    long amari1 = divide_by_long % divider_long;//余り
+                    long amari1 = dividend_long % divisor_long;//余り
                     // Subtracting the remainder first makes the division exact; the result matches
                     // plain integer division.
-                    long syou = (divide_by_long - amari1) / divider_long;//商
-                    tanswer1.setText(divide_by_long + "÷" + divider_long + "=");
+                    long syou = (dividend_long - amari1) / divisor_long;//商
+                    tanswer1.setText(dividend_long + "÷" + divisor_long + "=");
                     tanswer2.setText(syou + "..." + amari1);
                 } else if (language == 0) {
                     toast("割る値は0以外にしてください");

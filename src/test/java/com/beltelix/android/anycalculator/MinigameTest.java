@@ -222,7 +222,7 @@ public class MinigameTest {
         assertEquals(5, prefs().getLong("totalday", -1));
     }
 
-    /** Issue 6: 4.50 s beats only the fifth place (1.00 to 5.00) of a board the player is not on. */
+    /** 4.50 s beats only the fifth place (1.00 to 5.00) of a board the player is not on. */
     @Test
     public void gameResultIsShownSavedAndEnteredInTheRanking() throws Exception {
         board(100, 200, 300, 400, 500);
