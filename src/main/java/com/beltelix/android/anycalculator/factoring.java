@@ -61,10 +61,10 @@ public class factoring extends AppCompatActivity {
 
 
         /*---------------------日本語と英語切り替え---------------------*/
-        SharedPreferences ac = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored "language" value picks the text: 0 keeps the Japanese layout text and 1
         // switches to English. Any other value also keeps the layout text.
-        language=ac.getInt("language",language);
+        language=data.getInt("language",language);
         switch (language){
             case 0:
                 break;

@@ -314,39 +314,39 @@ public class factorization extends AppCompatActivity {
                     absC = absC * -1;
                 }
                 //素因数分解
-                long min5 = 0;
+                long bound = 0;
                 if(absB<absC){
                     if(absB !=0){
                         if(absB>=aten){
-                            min5 = aten;
+                            bound = aten;
                         }else{
-                            min5 = absB;
+                            bound = absB;
                         }
                     }else{
                         if(absC>=aten){
-                            min5 = aten;
+                            bound = aten;
                         }else{
-                            min5 = absC;
+                            bound = absC;
                         }
                     }
                 }else{
                     if(absC>=aten){
-                        min5 = aten;
+                        bound = aten;
                     }else{
-                        min5 = absC;
+                        bound = absC;
                     }
                 }
 
                 // This divides out every common factor of the terms that are not zero. i-- retries
                 // the same divisor on the current values. Example: i=2 turns −2, 4, 2 into
                 // −1, 2, 1, which shows −1+2i and −1−2i.
-                for(long i = 2; i<= min5; i++) {
+                for(long i = 2; i<= bound; i++) {
                     if(absB ==0){
                         if (Cten % i == 0 && aten % i == 0) {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
-                            min5 = min5 / i;
+                            bound = bound / i;
                             i--;
                         }
                     }else{
@@ -354,7 +354,7 @@ public class factorization extends AppCompatActivity {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
-                            min5 = min5 / i;
+                            bound = bound / i;
                             i--;
                         }
                     }
@@ -528,38 +528,38 @@ public class factorization extends AppCompatActivity {
                 if(absC<0){
                     absC = absC * -1;
                 }
-                // This is the same min5 bound and common-factor reduction as above, applied to the
+                // This is the same bound and common-factor reduction as above, applied to the
                 // real part, the √ coefficient and 2a.
-                long min5 = 0;
+                long bound = 0;
                 if(absB<absC){
                     if(absB !=0){
                         if(absB>=aten){
-                            min5 = aten;
+                            bound = aten;
                         }else{
-                            min5 = absB;
+                            bound = absB;
                         }
                     }else{
                         if(absC>=aten){
-                            min5 = aten;
+                            bound = aten;
                         }else{
-                            min5 = absC;
+                            bound = absC;
                         }
                     }
                 }else{
                     if(absC>=aten){
-                        min5 = aten;
+                        bound = aten;
                     }else{
-                        min5 = absC;
+                        bound = absC;
                     }
                 }
                 Log.e("bb", "aa" + aten);
-                for(long i = 2; i<= min5; i++) {
+                for(long i = 2; i<= bound; i++) {
                     if(absB ==0){
                         if (Cten % i == 0 && aten % i == 0) {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
-                            min5 = min5 / i;
+                            bound = bound / i;
                             i--;
                         }
                     }else{
@@ -567,7 +567,7 @@ public class factorization extends AppCompatActivity {
                             Bten = (Bten / i);
                             Cten = (Cten / i);
                             aten = aten / i;
-                            min5 = min5 / i;
+                            bound = bound / i;
                             i--;
                         }
                     }

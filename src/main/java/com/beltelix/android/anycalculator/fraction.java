@@ -45,8 +45,8 @@ public class fraction extends AppCompatActivity {
         bunbonow = (TextView)findViewById(R.id.bunbonow);
 
         /*---------------------日本語と英語切り替え---------------------*/
-        SharedPreferences ac = PreferenceManager.getDefaultSharedPreferences(this);
-        language=ac.getInt("language",language);
+        SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(this);
+        language=data.getInt("language",language);
         switch (language){
             case 0:
                 break;

@@ -72,8 +72,8 @@ public class random extends AppCompatActivity {
     public void generate(View v){
         String smallstring=small.getText().toString();
         String bigstring=big.getText().toString();
-        int stringsmall=smallstring.length();
-        int stringbig=bigstring.length();
+        int smalllength=smallstring.length();
+        int biglength=bigstring.length();
         if(smallstring.matches("")==true||bigstring.matches("")==true){
             if(language==0){
                 toast("数字を入力してください");
@@ -83,7 +83,7 @@ public class random extends AppCompatActivity {
         }else{
             // Allowing at most nine digits keeps parseInt inside int range; 999999999 is the
             // largest value accepted.
-            if(stringsmall<10&&stringbig<10){
+            if(smalllength<10&&biglength<10){
                 smallnumber=Integer.parseInt(smallstring);
                 largenumber=Integer.parseInt(bigstring);
                 // MIN has to be below MAX, so at least two values are possible.
