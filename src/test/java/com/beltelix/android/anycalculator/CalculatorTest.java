@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: calculator. */
+/** Calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
     private Activity a;

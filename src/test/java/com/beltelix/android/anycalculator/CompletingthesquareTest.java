@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: y=ax²+bx+c rewritten as y=a(x+p)²+q; the signs of a, b, c are toggled apart. */
+/** y=ax²+bx+c rewritten as y=a(x+p)²+q; the signs of a, b, c are toggled apart. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletingthesquareTest {
 

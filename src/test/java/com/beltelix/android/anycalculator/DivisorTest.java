@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a list of whole numbers above 1 with the G.C.F and L.C.M of all; tapping a row deletes it. */
+/** A list of whole numbers above 1 with the G.C.F and L.C.M of all; tapping a row deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DivisorTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a whole number from 2 to 99999 factored into "p^e" terms joined by dots. */
+/** A whole number from 2 to 99999 factored into "p^e" terms joined by dots. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoringTest {
 

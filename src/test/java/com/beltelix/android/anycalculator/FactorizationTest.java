@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the quadratic solver screen (factorization). */
+/** The quadratic solver screen (factorization). */
 @RunWith(RobolectricTestRunner.class)
 public class FactorizationTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the app started as Android starts it, from its launcher activity. */
+/** The app started as Android starts it, from its launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: fraction calculator. */
+/** Fraction calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class FractionTest {
     private Activity a;

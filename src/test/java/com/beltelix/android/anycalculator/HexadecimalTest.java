@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: digits typed in a base from 2 to 16, shown in decimal. */
+/** Digits typed in a base from 2 to 16, shown in decimal. */
 @RunWith(RobolectricTestRunner.class)
 public class HexadecimalTest {
 

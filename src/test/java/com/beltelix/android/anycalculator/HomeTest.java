@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2-4: the home menu, the news popup and the update-required dialog. */
+/** The home menu, the news popup and the update-required dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final Class<?>[] SCREENS = {minigame.class, calculator.class, fraction.class,

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 17 and 18: the mini game's home, the game's result, the shop screen. */
+/** The mini game's home, the game's result, the shop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MinigameTest {
     private static final String[] PLACES = {"first", "second", "third", "fourth", "fifth"};

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 16: the mini game played through its keypad. */
+/** The mini game played through its keypad. */
 @RunWith(RobolectricTestRunner.class)
 public class MinigamebattleTest {
 

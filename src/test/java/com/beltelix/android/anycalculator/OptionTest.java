@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the settings list. */
+/** The settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.example.android.anycalculator";

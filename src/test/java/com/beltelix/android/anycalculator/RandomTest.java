@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a random whole number from MIN to MAX, both included. */
+/** A random whole number from MIN to MAX, both included. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: whole-number division shown as quotient...remainder. */
+/** Whole-number division shown as quotient...remainder. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainderTest {
 
