@@ -70,10 +70,9 @@ public class divisor extends AppCompatActivity {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int index = position;
                 // Entries after the removed one are shifted down one place, so the array keeps the
                 // same order as the adapter.
-                for (; index < numbers; index++) {
+                for (int index = position; index < numbers; index++) {
                     number[index] = number[index + 1];
                 }
                 number[numbers] = 0;
