@@ -229,29 +229,13 @@ public class completingthesquare extends AppCompatActivity {
      * Greatest common divisor of the absolute values.
      */
     private long calckouyakusu (long num1, long num2) {
-        long calc1, calc2, answer;
+        long answer;
 
         answer = 1;
 
-        if (num1 < 0) {
-            num1 = num1*-1;
-        }
-
-        if (num2 < 0) {
-            num2 = num2*-1;
-        }
-
-        if (num1 > num2) {
-            calc1 = num2;
-            calc2 = num1;
-        } else {
-            calc1 = num1;
-            calc2 = num2;
-        }
-
-        // If the smaller number is 0, the answer is 1. For 12 and 18 the answer is 6.
-        if (calc1 > 0) {
-            answer = BigInteger.valueOf(calc1).gcd(BigInteger.valueOf(calc2)).longValue();
+        // If either number is 0, the answer is 1. For 12 and -18 the answer is 6.
+        if (num1 != 0 && num2 != 0) {
+            answer = BigInteger.valueOf(num1).gcd(BigInteger.valueOf(num2)).longValue();
         }
 
         return answer;

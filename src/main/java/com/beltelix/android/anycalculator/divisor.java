@@ -151,26 +151,13 @@ public class divisor extends AppCompatActivity {
     }
 
     private void check() {
-        // The running gcd is folded with the new number, the smaller value going first.
-        if (kouyakusunow <= newnumber) {
-            knumber1 = kouyakusunow;
-            knumber2 = newnumber;
-        } else {
-            knumber1 = newnumber;
-            knumber2 = kouyakusunow;
-        }
-
-        // With a single entry, that entry is both the gcd and the lcm.
+        // With a single entry, that entry is both the gcd and the lcm. Otherwise the running gcd
+        // and lcm are folded with the new number.
         if (numbers >= 1) {
-            kouyakusunow = BigInteger.valueOf(knumber1).gcd(BigInteger.valueOf(knumber2)).longValue();
+            kouyakusunow = BigInteger.valueOf(kouyakusunow).gcd(BigInteger.valueOf(newnumber)).longValue();
 
-            if (koubaisunow <= newnumber) {
-                knumber1 = koubaisunow;
-                knumber2 = newnumber;
-            } else {
-                knumber1 = newnumber;
-                knumber2 = koubaisunow;
-            }
+            knumber1 = koubaisunow;
+            knumber2 = newnumber;
             koubaisunow = BigInteger.valueOf(knumber1).gcd(BigInteger.valueOf(knumber2)).longValue();
             knumber1 = knumber1 / koubaisunow;
             knumber2 = knumber2 / koubaisunow;

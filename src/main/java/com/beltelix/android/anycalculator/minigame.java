@@ -359,7 +359,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 				checkHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1&&ranktime1!=-1&&ranktime2!=-1&&ranktime3!=-1&&ranktime4!=-1&&ranktime5!=-1) {
+						if(rankingread()) {
 							showranking();
 							checkTimer.cancel();
 						}
@@ -518,7 +518,7 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 				@Override
 				public void run() {
 				DatabaseReference mReference3 = FirebaseDatabase.getInstance().getReference("ranking");
-				if(rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1&&ranktime1!=-1&&ranktime2!=-1&&ranktime3!=-1&&ranktime4!=-1&&ranktime5!=-1) {
+				if(rankingread()) {
 					if (rankid1 == myid) {
 						if (ranktime1 > time) {
 							mReference3.child("first").child("time").setValue(time + "a");
@@ -670,6 +670,10 @@ public class minigame extends AppCompatActivity implements LoaderManager.LoaderC
 		}, 0, 200);
 	}
 
+	//5位までのidとタイムがすべて読み込まれたか
+	private boolean rankingread(){
+		return rankid1!=-1&&rankid2!=-1&&rankid3!=-1&&rankid4!=-1&&rankid5!=-1&&ranktime1!=-1&&ranktime2!=-1&&ranktime3!=-1&&ranktime4!=-1&&ranktime5!=-1;
+	}
 	//値は末尾に"a"を付けて保存されているので、取り除いて数値にする
 	private void nowranking(){
 		DatabaseReference mReference4 = FirebaseDatabase.getInstance().getReference("ranking");
